@@ -805,7 +805,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf(number) });
 		if (cursor.moveToFirst()) {
 			do {
-				name = cursor.getString(1);
+				name = escapeslash(cursor.getString(1));
 			} while (cursor.moveToNext());
 		}
 		

@@ -1,0 +1,34 @@
+package com.selbevio.maa.Modals;
+
+/**
+ * A contact row of the select lists, with whether its checkbox is ticked.
+ */
+public class CategoryContactList {
+
+    String Name, Number;
+    boolean selected;
+
+    public String getName() {
+        return Name;
+    }
+
+    public void setName(String name) {
+        Name = name;
+    }
+
+    public String getNumber() {
+        return Number;
+    }
+
+    public void setNumber(String number) {
+        Number = number;
+    }
+
+    public boolean getSelected() {
+        return selected;
+    }
+
+    public void setSelectd(boolean selected) {
+        this.selected = selected;
+    }
+}
