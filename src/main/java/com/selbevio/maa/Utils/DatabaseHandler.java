@@ -691,7 +691,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		return db.delete(TABLE_CurrentQueueMaster, KEY_Name + "=? AND "+KEY_Number+"=?",
-				new String[] {name,number });
+				new String[] {escape(name),number });
 
 	}
 
@@ -739,7 +739,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		return db.delete(TABLE_TempQueueMaster, KEY_Name + "=? AND " + KEY_Number
-				+ "=?", new String[] { name, number});
+				+ "=?", new String[] { escape(name), number});
 
 	}
 
