@@ -113,8 +113,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // onResume, which follows the permission dialog, shows them
         readContacts();
-        refreshLists();
     }
 
     @Override

@@ -14,7 +14,9 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -27,18 +29,21 @@ public class MainActivityTest {
         phoneContacts("1", "Adam", "111", "2", "Bob", "222");
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
-        MainActivity main = start(MainActivity.class, launch);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        MainActivity main = controller.get();
 
         String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
         assertTrue(Arrays.asList(asked).containsAll(Arrays.asList(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE)));
         ListView contacts = main.findViewById(R.id.list_contacts);
         assertEquals(0, contacts.getCount());
 
-        // The user grants them
+        // The user grants them in the permission dialog, which pauses the app
+        controller.pause();
         shadowOf(app()).grantPermissions(asked);
         int[] granted = new int[asked.length];
         Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
         main.onRequestPermissionsResult(1, asked, granted);
+        controller.resume();
         assertEquals(2, db().getContactsCount());
         assertEquals(2, contacts.getCount());
 
