@@ -75,7 +75,7 @@ public class CategoryActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         db = new DatabaseHandler(this);
 
@@ -290,11 +290,10 @@ public class CategoryActivity extends AppCompatActivity {
         // The long is widened to float and rounded to int. That is exact for IDs up to 16,777,216;
         // for example, 42 stays 42.
         cateid = Math.round(CategoryiD);
-        // The server request is sent before the local result is checked, so it goes out even for
-        // -88 or an error.
-        executemethodtoCreateServerCategory(categoryname);
 
         if (CategoryiD > 0) {
+            // Only a name stored here is sent to the server
+            executemethodtoCreateServerCategory(categoryname);
             button_insert_contacts.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.VISIBLE);
             checkBox_selectall.setVisibility(View.VISIBLE);

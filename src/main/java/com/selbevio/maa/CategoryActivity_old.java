@@ -58,6 +58,7 @@ public class CategoryActivity_old extends AppCompatActivity {
 
     ArrayList<String> filteredList = new ArrayList<>();
     ArrayList<String> filterednumberList = new ArrayList<>();
+    ArrayList<String> filteredidList = new ArrayList<>();
     LinearLayout LL_top_search;
 
     @Override
@@ -67,7 +68,7 @@ public class CategoryActivity_old extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         db = new DatabaseHandler(this);
 
@@ -181,15 +182,14 @@ public class CategoryActivity_old extends AppCompatActivity {
                             snackbar.show();
                         }
                     } else {
-                        // Positions here index filteredList and filterednumberList. Both were
-                        // filled in the same order as the shown names. The flag records whether
-                        // anything was inserted.
+                        // Positions here index filteredList, filterednumberList and filteredidList.
+                        // All were filled in the same order as the shown names. The flag records
+                        // whether anything was inserted.
                         boolean a = false;
                         for (int iii = 0; iii < filteredList.size(); iii++) {
                             if (result.get(iii) == true) {
                                 ContactList contactList = new ContactList();
-                                // Filtered rows carry no contact ID, only the name and number.
-                                contactList.setID("");
+                                contactList.setID("" + filteredidList.get(iii));
                                 contactList.setName("" + filteredList.get(iii));
                                 contactList.setNumber("" + filterednumberList.get(iii));
                                 contactList.setCategoryId("" + cateid);
@@ -218,17 +218,19 @@ public class CategoryActivity_old extends AppCompatActivity {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                    // Substring match on lowercased names. Name and number lists are filled in
-                    // lockstep so that a position gives both.
+                    // Substring match on lowercased names. Name, number and id lists are filled in
+                    // lockstep so that a position gives all three.
                     CharSequence chseq = s.toString().toLowerCase();
                     filteredList.clear();
                     filterednumberList.clear();
+                    filteredidList.clear();
                     if (chseq.length() > 0) {
                         for (int i = 0; i < namearray.length; i++) {
                             String name = namearray[i].toLowerCase();
                             if (name.contains(chseq)) {
                                 filteredList.add(namearray[i]);
                                 filterednumberList.add(numberarray[i]);
+                                filteredidList.add(idarray[i]);
                             }
                         }
                         // ArrayAdapter is given an array, so the filtered names are copied into
@@ -281,10 +283,10 @@ public class CategoryActivity_old extends AppCompatActivity {
         // The long is widened to float and rounded to int. That is exact for IDs up to 16,777,216;
         // for example, 7 stays 7.
         cateid = Math.round(CategoryiD);
-        // The server request is sent whatever the local result was, including -88 and errors.
-        executemethodtoCreateServerCategory(categoryname);
 
         if (CategoryiD > 0) {
+            // Only a name stored here is sent to the server
+            executemethodtoCreateServerCategory(categoryname);
             button_insert_contacts.setVisibility(View.VISIBLE);
             listview_selected_contacts.setVisibility(View.VISIBLE);
             checkBox_selectall.setVisibility(View.VISIBLE);

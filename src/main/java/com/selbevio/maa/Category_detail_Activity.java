@@ -155,7 +155,7 @@ public class Category_detail_Activity extends AppCompatActivity{
     /**
      * The server request is started first because getCID reads the id from local data that the
      * deletions below remove. Local rows are removed immediately without waiting for the reply.
-     * The activity closes only from the request's onPostExecute, so with no network it stays open.
+     * The activity closes from the request's onPostExecute, or at once when there is no network.
      */
     public void DeleteCategory(){
         executemethodtoDeleteServerCategory(db.getCID(categoryname));
@@ -384,6 +384,8 @@ public class Category_detail_Activity extends AppCompatActivity{
                         }
                     }
                 }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            } else {
+                finish();
             }
         } catch (Exception e) {
             e.printStackTrace();

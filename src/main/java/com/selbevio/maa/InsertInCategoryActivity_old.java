@@ -47,12 +47,13 @@ public class InsertInCategoryActivity_old extends AppCompatActivity {
     LinearLayout LL_top_search;
     EditText et_search;
     /**
-     * filteredList and filterednumberList run parallel to the rows shown while a search is active.
-     * They are cleared together so they keep the same length.
+     * filteredList, filterednumberList and filteredidList run parallel to the rows shown while a
+     * search is active. They are cleared together so they keep the same length.
      */
     ArrayList<String> selectedContacts = new ArrayList<>();
     ArrayList<String> filteredList = new ArrayList<>();
     ArrayList<String> filterednumberList = new ArrayList<>();
+    ArrayList<String> filteredidList = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +62,7 @@ public class InsertInCategoryActivity_old extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         db = new DatabaseHandler(InsertInCategoryActivity_old.this);
         categoryname = getIntent().getStringExtra("CATEGORYNAME");
@@ -150,7 +151,7 @@ public class InsertInCategoryActivity_old extends AppCompatActivity {
                             snackbar.show();
                         }
                     } else {
-                        // A filtered list is shown: use the filtered names and numbers
+                        // A filtered list is shown: use the filtered names, numbers and ids
                         boolean a = false;
                         // Positions index filteredList directly, because the shown adapter was
                         // built from filteredarray in the same order. A search with no matches
@@ -158,8 +159,7 @@ public class InsertInCategoryActivity_old extends AppCompatActivity {
                         for (int iii = 0; iii < filteredList.size(); iii++)
                             if (checked.get(iii)) {
                                 ContactList contactList = new ContactList();
-                                // The filtered lists hold no ids, so the ID is left empty.
-                                contactList.setID("");
+                                contactList.setID("" + filteredidList.get(iii));
                                 contactList.setName("" + filteredList.get(iii));
                                 contactList.setNumber("" + filterednumberList.get(iii));
                                 contactList.setCategoryId("" + cateid);
@@ -202,6 +202,7 @@ public class InsertInCategoryActivity_old extends AppCompatActivity {
                     text = s.toString().toLowerCase();
                     filteredList.clear();
                     filterednumberList.clear();
+                    filteredidList.clear();
                     if (text.length() > 0) {
                         for (int i = 0; i < namearray.length; i++) {
                             // Both sides are lower-cased, making this a case-insensitive substring
@@ -210,6 +211,7 @@ public class InsertInCategoryActivity_old extends AppCompatActivity {
                             if (name.contains(text)) {
                                 filteredList.add(namearray[i]);
                                 filterednumberList.add(numberarray[i]);
+                                filteredidList.add(idarray[i]);
                             }
                         }
                         // ArrayAdapter is given an array here, so the filtered names are copied

@@ -156,10 +156,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void refreshLists() {
-        List<ContactList> contacts = db.getAllContacts();
-        // The adapter has a view type per row, and a ListView takes no fewer than one
-        if (contacts.size() > 0)
-            list_contacts.setAdapter(new ContactListCallSMS_Adapter(this, contacts));
+        list_contacts.setAdapter(new ContactListCallSMS_Adapter(this, db.getAllContacts()));
         list_current_queue.setAdapter(new CurrentQueueList_Adapter(this, db.getAllCurrentQueueContacts()));
 
         LinkedHashMap<Integer, String> categories = db.getCategoryList();

@@ -83,8 +83,9 @@ public class Send_SMS_Activity extends AppCompatActivity {
         try {
             SmsManager smsManager = SmsManager.getDefault();
             // No sent or delivery intents are passed, so reaching the next line only means the
-            // platform accepted the message for sending, which is what the dialog says.
-            smsManager.sendTextMessage(number, null, ""+message, null, null);
+            // platform accepted the message for sending, which is what the dialog says. A text
+            // longer than one SMS goes as several parts.
+            smsManager.sendMultipartTextMessage(number, null, smsManager.divideMessage(""+message), null, null);
             edtxt_msz.setText("");
             AppUtils.alertDialogWithFinish(this,"Message is added to sending queue");
         }catch (Exception ex) {

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.telephony.SmsManager;
@@ -17,6 +19,7 @@ import android.telephony.TelephonyManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.internal.telephony.ISms;
 import com.selbevio.maa.Modals.ContactList;
 
 import org.junit.Test;
@@ -25,8 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowSmsManager;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 
 /** Jobs 8 to 11: the SMS screen, the phone-state receiver, the call record and saving a queue. */
@@ -46,10 +53,17 @@ public class CallsAndMessagesTest {
         click(screen, R.id.button_send);
         assertEquals("Message can't be empty.", latestAlert());
 
-        type(screen, R.id.edtxt_msz, "Hello");
+        // Longer than one SMS, so it goes in two parts. The phone's SMS service, which the host
+        // lacks, answers each call with its type's default.
+        ShadowServiceManager.addBinderService("isms", ISms.class, (ISms) Proxy.newProxyInstance(ISms.class.getClassLoader(), new Class<?>[]{ISms.class},
+                (proxy, method, args) -> method.getReturnType() == IBinder.class ? new Binder() : method.getReturnType() == int.class ? 0 : method.getReturnType() == boolean.class ? false : null));
+        String hello = String.join("", Collections.nCopies(30, "Hello "));
+        type(screen, R.id.edtxt_msz, hello);
         click(screen, R.id.button_send);
-        assertEquals("111", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
-        assertEquals("Hello", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+        ShadowSmsManager.TextMultipartParams sent = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+        assertEquals("111", sent.getDestinationAddress());
+        assertEquals(2, sent.getParts().size());
+        assertEquals(hello, String.join("", sent.getParts()));
         assertEquals("Message is added to sending queue", latestAlert());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

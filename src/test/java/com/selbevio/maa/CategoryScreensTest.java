@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -76,6 +77,13 @@ public class CategoryScreensTest {
         Intent add = shadowOf(screen).getNextStartedActivity();
         assertEquals(InsertInCategoryActivity.class.getName(), add.getComponent().getClassName());
         assertEquals(id, add.getIntExtra("CATEGORYID", -1));
+
+        // With no network the category goes here and the screen closes all the same
+        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        click(screen, R.id.button_delete_category);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button).performClick();
+        assertEquals(0, db().getCategoryContactsCount("Friends", id));
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -129,12 +137,24 @@ public class CategoryScreensTest {
         click(create, R.id.button_insert_contacts);
         int id = db().getCategoryList().keySet().iterator().next();
         assertEquals("Bob", db().getCategoryContacts("Friends", id).get(0).getName());
+        // A row found by a search keeps its contact's id
+        type(create, R.id.et_search, "ad");
+        choices.setItemChecked(0, true);
+        click(create, R.id.button_insert_contacts);
+        assertEquals("1", db().getCategoryContacts("Friends", id).get(0).getID());
 
-        InsertInCategoryActivity_old insert = start(InsertInCategoryActivity_old.class, categoryIntent("Friends", id));
+        int family = category("Family");
+        InsertInCategoryActivity_old insert = start(InsertInCategoryActivity_old.class, categoryIntent("Family", family));
+        ListView rows = insert.findViewById(R.id.listview_selected_contacts);
+        type(insert, R.id.et_search, "bo");
+        rows.setItemChecked(0, true);
+        click(insert, R.id.button_insert_contacts);
+        assertEquals("2", db().getCategoryContacts("Family", family).get(0).getID());
+        type(insert, R.id.et_search, "");
         CheckBox selectAll = insert.findViewById(R.id.checkBox_selectall);
         assertEquals(View.VISIBLE, selectAll.getVisibility());
         selectAll.setChecked(true);
         click(insert, R.id.button_insert_contacts);
-        assertEquals(2, db().getCategoryContactsCount("Friends", id));
+        assertEquals(2, db().getCategoryContactsCount("Family", family));
     }
 }

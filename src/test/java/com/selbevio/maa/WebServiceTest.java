@@ -57,6 +57,16 @@ public class WebServiceTest {
         type(screen, R.id.txt_category, "Friends");
         click(screen, R.id.button_create_category);
         waitFor(() -> call("UserCategoryList").contains("\"CategoryName\":\"Friends\""));
+
+        // A name that is stored already is not sent again
+        CategoryActivity again = start(CategoryActivity.class, new Intent());
+        type(again, R.id.txt_category, "Friends");
+        click(again, R.id.button_create_category);
+        CategoryActivity family = start(CategoryActivity.class, new Intent());
+        type(family, R.id.txt_category, "Family");
+        click(family, R.id.button_create_category);
+        waitFor(() -> call("UserCategoryList").contains("Family"));
+        assertEquals("{\"Data\":[{\"CID\":1,\"CategoryName\":\"Friends\"},{\"CID\":2,\"CategoryName\":\"Family\"}]}", call("UserCategoryList"));
     }
 
     @Test

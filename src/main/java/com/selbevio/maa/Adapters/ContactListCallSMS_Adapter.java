@@ -60,14 +60,15 @@ public class ContactListCallSMS_Adapter extends ArrayAdapter<ContactList> implem
         mapIndex = new LinkedHashMap<String, Integer>();
 
         // The untrimmed first character is used here, so a leading space becomes its own section
-        // and an empty name throws. Each put overwrites, so a letter maps to the last index
-        // starting with it. For Adam, Alan, Bob this gives A=1 and B=2.
+        // and an empty name throws. Only the first put for a letter counts, so a letter maps to
+        // the first index starting with it. For Adam, Alan, Bob this gives A=0 and B=2.
         for (int x = 0; x < datalist.size(); x++) {
             String ch = datalist.get(x).getName().substring(0, 1);
             ch = ch.toUpperCase(Locale.US);
 
             // HashMap will prevent duplicates
-            mapIndex.put(ch, x);
+            if (!mapIndex.containsKey(ch))
+                mapIndex.put(ch, x);
         }
 
 
@@ -182,12 +183,13 @@ public class ContactListCallSMS_Adapter extends ArrayAdapter<ContactList> implem
 
     /**
      * One view type per row, paired with getItemViewType, so a converted view is only reused for
-     * the same position. For example, 50 contacts give 50 types.
+     * the same position. For example, 50 contacts give 50 types; no contacts still give the one
+     * type that a ListView needs.
      */
     @Override
     public int getViewTypeCount() {
 
-        return getCount();
+        return Math.max(1, getCount());
     }
 
     @Override

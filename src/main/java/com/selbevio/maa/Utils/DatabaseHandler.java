@@ -23,7 +23,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	public static DatabaseHandler getInstance(Context context) {
 
 		if (sqLiteHelper == null) {
-			return new DatabaseHandler(context);
+			sqLiteHelper = new DatabaseHandler(context.getApplicationContext());
 		}
 
 		return sqLiteHelper;
@@ -100,6 +100,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		// Drop older table if existed
 		db.execSQL("DROP TABLE IF EXISTS " + TABLE_contact);
 		db.execSQL("DROP TABLE IF EXISTS " + TABLE_contactCategory);
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_CategoryMaster);
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_CategoryMaster_server);
 		db.execSQL("DROP TABLE IF EXISTS " + TABLE_TempQueueMaster);
 		db.execSQL("DROP TABLE IF EXISTS " + TABLE_CurrentQueueMaster);
 
@@ -147,8 +149,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		db = getWritableDatabase();
 		boolean flag;
 		String query = "SELECT DISTINCT * FROM " + TABLE_contact
-				+ " WHERE Name = '" + escape(displayName) + "' AND Number = ?";
-		Cursor c = db.rawQuery(query, new String[] { String.valueOf(phoneNumber) });
+				+ " WHERE Name = ? AND Number = ?";
+		Cursor c = db.rawQuery(query, new String[] { escape(displayName), String.valueOf(phoneNumber) });
 		if (c.getCount() <= 0) {
 			flag = false;
 		} else {
@@ -182,6 +184,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			} while (cursor.moveToNext());
 
 		}
+		cursor.close();
 		return contactList;
 	}
 
@@ -192,10 +195,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		// Select All Query
 		String selectQuery = "SELECT DISTINCT * FROM " + TABLE_contact
-				+ " WHERE Name LIKE '%" + escape(keword) + "%' OR Number LIKE ?"
+				+ " WHERE Name LIKE ? OR Number LIKE ?"
 				+ " ORDER BY Name ASC";
 		SQLiteDatabase db = this.getWritableDatabase();
-		Cursor cursor = db.rawQuery(selectQuery, new String[] { "%" + keword + "%" });
+		Cursor cursor = db.rawQuery(selectQuery, new String[] { "%" + escape(keword) + "%", "%" + keword + "%" });
 		// looping through all rows and adding to list
 		if (cursor.moveToFirst()) {
 			do {
@@ -209,6 +212,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			} while (cursor.moveToNext());
 
 		}
+		cursor.close();
 		return contactList;
 	}
 
@@ -228,6 +232,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			} while (cursor.moveToNext());
 
 		}
+		cursor.close();
 		return contactList;
 	}
 
@@ -265,10 +270,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	public String getCID(String categoryName) {
 		String CID = "0";
 		String selectQuery = "SELECT CID FROM " + TABLE_CategoryMaster_server
-				+ " WHERE CategoryName = '" + escape(categoryName) + "'";
+				+ " WHERE CategoryName = ?";
 
 		SQLiteDatabase db = this.getWritableDatabase();
-		Cursor cursor = db.rawQuery(selectQuery, null);
+		Cursor cursor = db.rawQuery(selectQuery, new String[] { escape(categoryName) });
 
 		if (cursor.moveToFirst()) {
 			do {
@@ -277,6 +282,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			} while (cursor.moveToNext());
 
 		}
+		cursor.close();
 		return CID;
 	}
 
@@ -286,8 +292,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		db = getWritableDatabase();
 		boolean flag;
 		String query = "SELECT DISTINCT * FROM " + TABLE_CategoryMaster
-				+ " WHERE CategoryName = '" + escape(categoryname) + "'";
-		Cursor c = db.rawQuery(query, null);
+				+ " WHERE CategoryName = ?";
+		Cursor c = db.rawQuery(query, new String[] { escape(categoryname) });
 		if (c.getCount() <= 0) {
 			flag = false;
 		} else {
@@ -304,9 +310,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		db = getWritableDatabase();
 		boolean flag;
 		String query = "SELECT DISTINCT * FROM "
-				+ TABLE_CategoryMaster_server + " WHERE CategoryName = '"
-				+ escape(categoryname) + "'";
-		Cursor c = db.rawQuery(query, null);
+				+ TABLE_CategoryMaster_server + " WHERE CategoryName = ?";
+		Cursor c = db.rawQuery(query, new String[] { escape(categoryname) });
 		if (c.getCount() <= 0) {
 			flag = false;
 		} else {
@@ -326,8 +331,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 	public void deleteServerCategory(String categoryName) {
 		SQLiteDatabase db = this.getWritableDatabase();
-		db.delete(TABLE_CategoryMaster_server, KEY_CategoryName + " = '"
-				+ escape(categoryName) + "'", null);
+		db.delete(TABLE_CategoryMaster_server, KEY_CategoryName + " = ?",
+				new String[] { escape(categoryName) });
 
 	}
 
@@ -377,10 +382,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		db = getWritableDatabase();
 		boolean flag;
 		String query = "SELECT DISTINCT * FROM " + TABLE_contactCategory
-				+ " WHERE Name = '" + escape(displayName) + "' AND Number = ?"
-				+ " AND CategoryName = '" + escape(categoryname)
-				+ "'";
-		Cursor c = db.rawQuery(query, new String[] { String.valueOf(phoneNumber) });
+				+ " WHERE Name = ? AND Number = ?"
+				+ " AND CategoryName = ?";
+		Cursor c = db.rawQuery(query, new String[] { escape(displayName), String.valueOf(phoneNumber), escape(categoryname) });
 		if (c.getCount() <= 0) {
 			flag = false;
 		} else {
@@ -412,6 +416,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			} while (cursor.moveToNext());
 
 		}
+		cursor.close();
 		return contactList;
 	}
 
@@ -420,10 +425,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		// Select All Query
 		String selectQuery = "SELECT DISTINCT * FROM " + TABLE_contact
-				+ " WHERE Name LIKE '%" + escape(keuword) + "%' OR Number LIKE ?"
+				+ " WHERE Name LIKE ? OR Number LIKE ?"
 				+ " ORDER BY Name ASC";
 		SQLiteDatabase db = this.getWritableDatabase();
-		Cursor cursor = db.rawQuery(selectQuery, new String[] { "%" + keuword + "%" });
+		Cursor cursor = db.rawQuery(selectQuery, new String[] { "%" + escape(keuword) + "%", "%" + keuword + "%" });
 		// looping through all rows and adding to list
 		if (cursor.moveToFirst()) {
 			do {
@@ -437,6 +442,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			} while (cursor.moveToNext());
 
 		}
+		cursor.close();
 		return contactList;
 	}
 
@@ -464,6 +470,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			} while (cursor.moveToNext());
 
 		}
+		cursor.close();
 		return contactList;
 	}
 
@@ -473,10 +480,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		// Select All Query
 		String selectQuery = "SELECT DISTINCT Number FROM "
-				+ TABLE_contactCategory + " WHERE CategoryName = '"
-				+ escape(categoryName) + "' ";
+				+ TABLE_contactCategory + " WHERE CategoryName = ? ";
 		SQLiteDatabase db = this.getWritableDatabase();
-		Cursor cursor = db.rawQuery(selectQuery, null);
+		Cursor cursor = db.rawQuery(selectQuery, new String[] { escape(categoryName) });
 		// looping through all rows and adding to list
 		if (cursor.moveToFirst()) {
 			do {
@@ -486,6 +492,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			} while (cursor.moveToNext());
 
 		}
+		cursor.close();
 		return contactList;
 	}
 
@@ -497,10 +504,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 			// Select All Query
 			String selectQuery = "SELECT DISTINCT Number FROM "
-					+ TABLE_contactCategory + " WHERE CategoryName = '"
-					+ escape(categoryName.get(i).toString()) + "' ";
+					+ TABLE_contactCategory + " WHERE CategoryName = ? ";
 			SQLiteDatabase db = this.getWritableDatabase();
-			Cursor cursor = db.rawQuery(selectQuery, null);
+			Cursor cursor = db.rawQuery(selectQuery, new String[] { escape(categoryName.get(i).toString()) });
 			// looping through all rows and adding to list
 			if (cursor.moveToFirst()) {
 				do {
@@ -511,6 +517,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				} while (cursor.moveToNext());
 
 			}
+			cursor.close();
 		}
 		return contactList;
 	}
@@ -522,10 +529,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 			// Select All Query
 			String selectQuery = "SELECT DISTINCT Number FROM "
-					+ TABLE_contactCategory + " WHERE CategoryName = '"
-					+ escape(categoryName.get(i).toString()) + "' ";
+					+ TABLE_contactCategory + " WHERE CategoryName = ? ";
 			SQLiteDatabase db = this.getWritableDatabase();
-			Cursor cursor = db.rawQuery(selectQuery, null);
+			Cursor cursor = db.rawQuery(selectQuery, new String[] { escape(categoryName.get(i).toString()) });
 			// looping through all rows and adding to list
 			if (cursor.moveToFirst()) {
 				do {
@@ -536,6 +542,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				} while (cursor.moveToNext());
 
 			}
+			cursor.close();
 		}
 		return contactList.size();
 	}
@@ -557,6 +564,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 								escapeslash(cursor.getString(1)));
 					} while (cursor.moveToNext());
 				}
+				cursor.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -670,6 +678,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			} while (cursor.moveToNext());
 
 		}
+		cursor.close();
 		return contactList;
 	}
 
@@ -709,8 +718,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		db = getWritableDatabase();
 		boolean flag;
 		String query = "SELECT DISTINCT * FROM " + TABLE_CurrentQueueMaster
-				+ " WHERE Name = '" + escape(displayName) + "' AND Number = ?";
-		Cursor c = db.rawQuery(query, new String[] { String.valueOf(phoneNumber) });
+				+ " WHERE Name = ? AND Number = ?";
+		Cursor c = db.rawQuery(query, new String[] { escape(displayName), String.valueOf(phoneNumber) });
 		if (c.getCount() <= 0) {
 			flag = false;
 		} else {
@@ -771,6 +780,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				} while (cursor.moveToNext());
 
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("ERROR","" + e.toString());
@@ -785,8 +795,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		db = getWritableDatabase();
 		boolean flag;
 		String query = "SELECT DISTINCT * FROM " + TABLE_TempQueueMaster
-				+ " WHERE Name = '" + escape(displayName) + "' AND Number = ?";
-		Cursor c = db.rawQuery(query, new String[] { String.valueOf(phoneNumber) });
+				+ " WHERE Name = ? AND Number = ?";
+		Cursor c = db.rawQuery(query, new String[] { escape(displayName), String.valueOf(phoneNumber) });
 		if (c.getCount() <= 0) {
 			flag = false;
 		} else {
@@ -808,6 +818,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				name = escapeslash(cursor.getString(1));
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		
 		return name;
 	}
