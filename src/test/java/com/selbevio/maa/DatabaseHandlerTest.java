@@ -21,12 +21,18 @@ public class DatabaseHandlerTest {
         return DatabaseUtils.queryNumEntries(db.getReadableDatabase(), table);
     }
 
-    @Test
-    public void eachTableStoresANameAndNumberOnce() {
-        DatabaseHandler db = db();
+    /** A contact and a category whose names both hold an apostrophe. */
+    static ContactList anneInMums() {
         ContactList anne = contact("Anne O'Neil", "111");
         anne.setCategoryName("Mum's");
         anne.setCategoryId("1");
+        return anne;
+    }
+
+    @Test
+    public void eachTableStoresANameAndNumberOnce() {
+        DatabaseHandler db = db();
+        ContactList anne = anneInMums();
         for (int i = 0; i < 2; i++) {
             db.addContacts(anne);
             db.addCategoryContacts(anne);
@@ -52,9 +58,7 @@ public class DatabaseHandlerTest {
     @Test
     public void namesWithAnApostropheAreFound() {
         DatabaseHandler db = db();
-        ContactList anne = contact("Anne O'Neil", "111");
-        anne.setCategoryName("Mum's");
-        anne.setCategoryId("1");
+        ContactList anne = anneInMums();
         db.addContacts(anne);
         db.addCategoryContacts(anne);
         db.addServerCategory("Mum's", "7");
