@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Date;
 
-/** Issue 7: every list draws each row's round letter avatar at its left. */
+/** Every list draws each row's round letter avatar at its left. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AvatarsTest {

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 
-/** Jobs 8 to 11: the SMS screen, the phone-state receiver, the call record and saving a queue. */
+/** The SMS screen, the phone-state receiver, the call record and saving a queue. */
 @RunWith(RobolectricTestRunner.class)
 public class CallsAndMessagesTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 5, 6, 7 and 12: making categories, filling them and working one. */
+/** Making categories, filling them and working one. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryScreensTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
-/** Jobs 1 to 4: the start and the three tabs of MainActivity. */
+/** The start and the three tabs of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -26,7 +26,7 @@ import java.util.List;
 
 import webservice.WebServiceStub;
 
-/** The jobs that talk to the web service, against its stand-in at the app's setting. */
+/** The screens that talk to the web service, against its stand-in at the app's setting. */
 @RunWith(RobolectricTestRunner.class)
 public class WebServiceTest {
 
