@@ -159,8 +159,8 @@ public class CategoryActivity extends AppCompatActivity {
                     List<CategoryContactList> list = mAdapter.getDatalist();
                     ArrayList<String> selectednames = new ArrayList<>();
 
-                    for (int a1 = 0; a1 < list.size(); a1++) {
-                        CategoryContactList contact = list.get(a1);
+                    for (int i = 0; i < list.size(); i++) {
+                        CategoryContactList contact = list.get(i);
                         if (contact.getSelected()) {
                             selectednames.add(contact.getName());
                         }
@@ -261,7 +261,7 @@ public class CategoryActivity extends AppCompatActivity {
             recyclerView.setHasFixedSize(true);
             recyclerView.setAdapter(mAdapter);
         } catch (Exception e) {
-            Log.e("asdjkglvadsgbv", "" + e);
+            Log.e("CategoryActivity", "" + e);
             e.printStackTrace();
         }
     }
@@ -332,7 +332,7 @@ public class CategoryActivity extends AppCompatActivity {
                             nameValuePairs.add(new BasicNameValuePair("CID", "" + "0"));
                             nameValuePairs.add(new BasicNameValuePair("CategoryName", "" + categoryname));
 
-                            callWebService = AppUtils.callWebServiceWithMultiParam(CategoryActivity.this, nameValuePairs, QueryUtils.methodGet_Add_Category, "Category_Detail_Activity");
+                            callWebService = AppUtils.callWebServiceWithMultiParam(CategoryActivity.this, nameValuePairs, QueryUtils.methodGet_Add_Category, "CategoryActivity");
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }

@@ -163,8 +163,8 @@ public class CategoryActivity_old extends AppCompatActivity {
                             // comparison. A contact is inserted once for each selected entry with
                             // its ID.
                             for (int k = 0; k < contactLists.size(); k++) {
-                                for (int ii = 0; ii < selectedContacts.size(); ii++) {
-                                    if (selectedContacts.get(ii).equalsIgnoreCase(contactLists.get(k).getID())) {
+                                for (int j = 0; j < selectedContacts.size(); j++) {
+                                    if (selectedContacts.get(j).equalsIgnoreCase(contactLists.get(k).getID())) {
                                         ContactList contactList = new ContactList();
                                         contactList.setID("" + contactLists.get(k).getID());
                                         contactList.setName("" + contactLists.get(k).getName());
@@ -185,20 +185,20 @@ public class CategoryActivity_old extends AppCompatActivity {
                         // Positions here index filteredList, filterednumberList and filteredidList.
                         // All were filled in the same order as the shown names. The flag records
                         // whether anything was inserted.
-                        boolean a = false;
-                        for (int iii = 0; iii < filteredList.size(); iii++) {
-                            if (result.get(iii) == true) {
+                        boolean inserted = false;
+                        for (int i = 0; i < filteredList.size(); i++) {
+                            if (result.get(i) == true) {
                                 ContactList contactList = new ContactList();
-                                contactList.setID("" + filteredidList.get(iii));
-                                contactList.setName("" + filteredList.get(iii));
-                                contactList.setNumber("" + filterednumberList.get(iii));
+                                contactList.setID("" + filteredidList.get(i));
+                                contactList.setName("" + filteredList.get(i));
+                                contactList.setNumber("" + filterednumberList.get(i));
                                 contactList.setCategoryId("" + cateid);
                                 contactList.setCategoryName("" + categoryname);
                                 db.addCategoryContacts(contactList);
-                                a = true;
+                                inserted = true;
                             }
                         }
-                        if (a) {
+                        if (inserted) {
                             Snackbar snackbar = Snackbar.make(v, "Contact Inserted Successfully", Snackbar.LENGTH_SHORT);
                             snackbar.show();
                         } else {
@@ -326,7 +326,7 @@ public class CategoryActivity_old extends AppCompatActivity {
                             nameValuePairs.add(new BasicNameValuePair("CID", "" + "0"));
                             nameValuePairs.add(new BasicNameValuePair("CategoryName", "" + categoryname));
 
-                            callWebService = AppUtils.callWebServiceWithMultiParam(CategoryActivity_old.this, nameValuePairs, QueryUtils.methodGet_Add_Category, "Category_Detail_Activity");
+                            callWebService = AppUtils.callWebServiceWithMultiParam(CategoryActivity_old.this, nameValuePairs, QueryUtils.methodGet_Add_Category, "CategoryActivity_old");
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }

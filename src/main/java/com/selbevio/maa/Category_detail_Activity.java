@@ -199,8 +199,8 @@ public class Category_detail_Activity extends AppCompatActivity{
             // Message is interpreted as HTML.
             textView.setText(Html.fromHtml(Message));
 
-            Button txt_submit = (Button) dialog.findViewById(R.id.button);
-            txt_submit.setOnClickListener(new View.OnClickListener(){
+            Button button_submit = (Button) dialog.findViewById(R.id.button);
+            button_submit.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View view) {
                     try{
@@ -216,8 +216,8 @@ public class Category_detail_Activity extends AppCompatActivity{
                 }
             });
 
-            Button txt_cancel = (Button) dialog.findViewById(R.id.button2);
-            txt_cancel.setOnClickListener(new View.OnClickListener() {
+            Button button_cancel = (Button) dialog.findViewById(R.id.button2);
+            button_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try{
@@ -400,16 +400,16 @@ public class Category_detail_Activity extends AppCompatActivity{
     private void methodtocreatepostparameters(){
         List<ContactList> contactLists = db.getCategoryContacts(categoryname, categoryid);
         List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
-        JSONArray jsonArrayOrderDetail = new JSONArray();
+        JSONArray jsonArrayContacts = new JSONArray();
 
         for(int i=0; i<contactLists.size(); i++) {
             try {
-                JSONObject jsonObjectDetail = new JSONObject();
+                JSONObject jsonObjectContact = new JSONObject();
                 // A contact whose name or number is null throws here and is left out of the array.
-                jsonObjectDetail.put("Name", contactLists.get(i).getName().trim());
-                jsonObjectDetail.put("MobileNo", contactLists.get(i).getNumber().trim());
+                jsonObjectContact.put("Name", contactLists.get(i).getName().trim());
+                jsonObjectContact.put("MobileNo", contactLists.get(i).getNumber().trim());
 
-                jsonArrayOrderDetail.put(jsonObjectDetail);
+                jsonArrayContacts.put(jsonObjectContact);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -417,7 +417,7 @@ public class Category_detail_Activity extends AppCompatActivity{
 
         postParameters.add(new BasicNameValuePair("LoginMobileNo", "" + AppController.getSpIsInstall().getString(SPUtils.IS_INSTALL_MobileNo, "")));
         postParameters.add(new BasicNameValuePair("CategroyID", "" + db.getCID(categoryname)));
-        postParameters.add(new BasicNameValuePair("ContactDataList", jsonArrayOrderDetail.toString()));
+        postParameters.add(new BasicNameValuePair("ContactDataList", jsonArrayContacts.toString()));
 
         // The upload happens only when getCID returns "0" for this name.
         if(db.getCID(categoryname).equalsIgnoreCase("0"))

@@ -119,8 +119,8 @@ public class InsertInCategoryActivity extends AppCompatActivity {
                     // rows currently shown can be inserted.
                     List<CategoryContactList> list_tempContacts = mAdapter.getDatalist();
                     ArrayList<String> selectednames = new ArrayList<>();
-                    for (int a = 0; a < list_tempContacts.size(); a++) {
-                        CategoryContactList tempSelectedContactList = list_tempContacts.get(a);
+                    for (int i = 0; i < list_tempContacts.size(); i++) {
+                        CategoryContactList tempSelectedContactList = list_tempContacts.get(i);
 
                         Boolean tempSelected = tempSelectedContactList.getSelected();
                         if (tempSelected) {
@@ -244,7 +244,7 @@ public class InsertInCategoryActivity extends AppCompatActivity {
             recyclerView.setAdapter(mAdapter);
 
         } catch (Exception e) {
-            Log.e("asdjkglvadsgbv", "" + e);
+            Log.e("InsertInCategoryActivity", "" + e);
             e.printStackTrace();
         }
     }

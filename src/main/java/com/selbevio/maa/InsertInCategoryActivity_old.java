@@ -132,8 +132,8 @@ public class InsertInCategoryActivity_old extends AppCompatActivity {
                             // Every contact is compared with every selected id, ignoring case. Any
                             // contact whose ID matches a selected id is inserted.
                             for (int k = 0; k < contactLists.size(); k++) {
-                                for (int ii = 0; ii < selectedContacts.size(); ii++) {
-                                    if (selectedContacts.get(ii).equalsIgnoreCase(contactLists.get(k).getID())) {
+                                for (int j = 0; j < selectedContacts.size(); j++) {
+                                    if (selectedContacts.get(j).equalsIgnoreCase(contactLists.get(k).getID())) {
                                         ContactList contactList = new ContactList();
                                         contactList.setID("" + contactLists.get(k).getID());
                                         contactList.setName("" + contactLists.get(k).getName());
@@ -152,23 +152,23 @@ public class InsertInCategoryActivity_old extends AppCompatActivity {
                         }
                     } else {
                         // A filtered list is shown: use the filtered names, numbers and ids
-                        boolean a = false;
+                        boolean inserted = false;
                         // Positions index filteredList directly, because the shown adapter was
                         // built from filteredarray in the same order. A search with no matches
                         // leaves this loop empty and ends in "No Contact Selected".
-                        for (int iii = 0; iii < filteredList.size(); iii++)
-                            if (checked.get(iii)) {
+                        for (int i = 0; i < filteredList.size(); i++)
+                            if (checked.get(i)) {
                                 ContactList contactList = new ContactList();
-                                contactList.setID("" + filteredidList.get(iii));
-                                contactList.setName("" + filteredList.get(iii));
-                                contactList.setNumber("" + filterednumberList.get(iii));
+                                contactList.setID("" + filteredidList.get(i));
+                                contactList.setName("" + filteredList.get(i));
+                                contactList.setNumber("" + filterednumberList.get(i));
                                 contactList.setCategoryId("" + cateid);
                                 contactList.setCategoryName("" + categoryname);
                                 db.addCategoryContacts(contactList);
-                                a = true;
+                                inserted = true;
                             }
 
-                        if (a) {
+                        if (inserted) {
                             Snackbar snackbar = Snackbar.make(v, "Contact Inserted Successfully", Snackbar.LENGTH_SHORT);
                             snackbar.show();
                         } else {

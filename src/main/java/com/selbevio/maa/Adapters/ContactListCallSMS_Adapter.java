@@ -44,7 +44,7 @@ public class ContactListCallSMS_Adapter extends ArrayAdapter<ContactList> implem
     LayoutInflater inflater = null;
     Context context;
     DatabaseHandler db;
-    String TAG = "ContactListSelect_Adapter";
+    String TAG = "ContactListCallSMS_Adapter";
     private ColorGenerator mColorGenerator = ColorGenerator.MATERIAL;
     private TextDrawable.IBuilder mDrawableBuilder = TextDrawable.builder().round();
     HashMap<String, Integer> mapIndex;

@@ -30,7 +30,7 @@ public class CurrentQueueList_Adapter extends ArrayAdapter<ContactList> {
     LayoutInflater inflater = null;
     Context context;
     DatabaseHandler db;
-    String TAG = "ContactListSelect_Adapter";
+    String TAG = "CurrentQueueList_Adapter";
     private ColorGenerator mColorGenerator = ColorGenerator.MATERIAL;
     private TextDrawable.IBuilder mDrawableBuilder = TextDrawable.builder().round();
 

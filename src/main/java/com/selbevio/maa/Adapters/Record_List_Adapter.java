@@ -22,7 +22,7 @@ import java.util.List;
 public class Record_List_Adapter extends ArrayAdapter<RecordList> {
 	Context context;
 	List<RecordList> datalist;
-	String TAG = "ContactListSelect_Adapter";
+	String TAG = "Record_List_Adapter";
 	LayoutInflater inflater = null;
 
 	private ColorGenerator mColorGenerator = ColorGenerator.MATERIAL;
@@ -77,12 +77,12 @@ public class Record_List_Adapter extends ArrayAdapter<RecordList> {
 			// Reset row background
 				holder.linearLayout1.setBackgroundColor(Color.WHITE);
 			
-			int abc = mColorGenerator.getRandomColor();
+			int color = mColorGenerator.getRandomColor();
 			
 			if (datalist.size() > 0) {
 				 
 				holder.drawable  = mDrawableBuilder.build(String.valueOf(datalist
-						.get(position).getName().trim().charAt(0)).toUpperCase(), abc);
+						.get(position).getName().trim().charAt(0)).toUpperCase(), color);
 				
 				holder.imgView_category.setImageDrawable(holder.drawable);
 

@@ -140,7 +140,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		return (input == null ? null : input.replaceAll("'", "''"));
 	}
 
-	private static String escapeslash(String input) {
+	private static String unescape(String input) {
 		return (input == null ? null : input.replaceAll("''", "'"));
 	}
 
@@ -176,7 +176,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			do {
 				ContactList contact = new ContactList();
 				contact.setID(cursor.getString(0));
-				contact.setName(escapeslash(escapeslash(cursor.getString(1))));
+				contact.setName(unescape(unescape(cursor.getString(1))));
 				contact.setNumber(cursor.getString(2));
 
 				contactList.add(contact);
@@ -188,9 +188,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		return contactList;
 	}
 
-	// Getting All Contacts with keuword
+	// Getting All Contacts with keyword
 
-	public List<ContactList> getContactsWithKeuword(String keword) {
+	public List<ContactList> getContactsWithKeyword(String keyword) {
 		List<ContactList> contactList = new ArrayList<ContactList>();
 
 		// Select All Query
@@ -198,13 +198,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				+ " WHERE Name LIKE ? OR Number LIKE ?"
 				+ " ORDER BY Name ASC";
 		SQLiteDatabase db = this.getWritableDatabase();
-		Cursor cursor = db.rawQuery(selectQuery, new String[] { "%" + escape(keword) + "%", "%" + keword + "%" });
+		Cursor cursor = db.rawQuery(selectQuery, new String[] { "%" + escape(keyword) + "%", "%" + keyword + "%" });
 		// looping through all rows and adding to list
 		if (cursor.moveToFirst()) {
 			do {
 				ContactList contact = new ContactList();
 				contact.setID(cursor.getString(0));
-				contact.setName(escapeslash(cursor.getString(1)));
+				contact.setName(unescape(cursor.getString(1)));
 				contact.setNumber(cursor.getString(2));
 
 				contactList.add(contact);
@@ -408,7 +408,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			do {
 				CategoryContactList contact = new CategoryContactList();
 
-				contact.setName(escapeslash(cursor.getString(1)));
+				contact.setName(unescape(cursor.getString(1)));
 				contact.setNumber(cursor.getString(2));
 
 				contactList.add(contact);
@@ -420,7 +420,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		return contactList;
 	}
 
-	public List<CategoryContactList> getSearchCategoryContacts(String keuword) {
+	public List<CategoryContactList> getSearchCategoryContacts(String keyword) {
 		List<CategoryContactList> contactList = new ArrayList<CategoryContactList>();
 
 		// Select All Query
@@ -428,13 +428,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				+ " WHERE Name LIKE ? OR Number LIKE ?"
 				+ " ORDER BY Name ASC";
 		SQLiteDatabase db = this.getWritableDatabase();
-		Cursor cursor = db.rawQuery(selectQuery, new String[] { "%" + escape(keuword) + "%", "%" + keuword + "%" });
+		Cursor cursor = db.rawQuery(selectQuery, new String[] { "%" + escape(keyword) + "%", "%" + keyword + "%" });
 		// looping through all rows and adding to list
 		if (cursor.moveToFirst()) {
 			do {
 				CategoryContactList contact = new CategoryContactList();
 
-				contact.setName(escapeslash(cursor.getString(1)));
+				contact.setName(unescape(cursor.getString(1)));
 				contact.setNumber(cursor.getString(2));
 
 				contactList.add(contact);
@@ -460,9 +460,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			do {
 				ContactList contact = new ContactList();
 				contact.setID(cursor.getString(0));
-				contact.setName(escapeslash(cursor.getString(1)));
+				contact.setName(unescape(cursor.getString(1)));
 				contact.setNumber(cursor.getString(2));
-				contact.setCategoryName(escapeslash(cursor.getString(3)));
+				contact.setCategoryName(unescape(cursor.getString(3)));
 				contact.setCategoryId(cursor.getString(4));
 
 				contactList.add(contact);
@@ -561,7 +561,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				if (cursor.moveToFirst()) {
 					do {
 						Categories.put(Integer.parseInt(cursor.getString(0)),
-								escapeslash(cursor.getString(1)));
+								unescape(cursor.getString(1)));
 					} while (cursor.moveToNext());
 				}
 				cursor.close();
@@ -670,7 +670,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			do {
 				ContactList contact = new ContactList();
-				contact.setName(escapeslash(cursor.getString(0)));
+				contact.setName(unescape(cursor.getString(0)));
 				contact.setNumber(cursor.getString(1));
 
 				contactList.add(contact);
@@ -772,7 +772,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			if (cursor.moveToFirst()) {
 				do {
 					ContactList contact = new ContactList();
-					contact.setName(escapeslash(cursor.getString(0)));
+					contact.setName(unescape(cursor.getString(0)));
 					contact.setNumber(cursor.getString(1));
 
 					contactList.add(contact);
@@ -815,7 +815,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf(number) });
 		if (cursor.moveToFirst()) {
 			do {
-				name = escapeslash(cursor.getString(1));
+				name = unescape(cursor.getString(1));
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
