@@ -97,7 +97,6 @@ public class CategoryActivity extends AppCompatActivity {
             LL_top_search = (LinearLayout) findViewById(R.id.LL_top_search);
             imageView = (ImageView) findViewById(R.id.imageView);
 
-            contactLists = new ArrayList<ContactList>();
             contactLists = db.getAllContacts();
 
 
@@ -329,7 +328,7 @@ public class CategoryActivity extends AppCompatActivity {
                             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                             nameValuePairs.add(new BasicNameValuePair("LoginMobileNo", "" + AppController.getSpIsInstall().getString(SPUtils.IS_INSTALL_MobileNo, "")));
 
-                            nameValuePairs.add(new BasicNameValuePair("CID", "" + "0"));
+                            nameValuePairs.add(new BasicNameValuePair("CID", "0"));
                             nameValuePairs.add(new BasicNameValuePair("CategoryName", "" + categoryname));
 
                             callWebService = AppUtils.callWebServiceWithMultiParam(CategoryActivity.this, nameValuePairs, QueryUtils.methodGet_Add_Category, "CategoryActivity");

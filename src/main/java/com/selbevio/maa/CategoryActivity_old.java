@@ -85,7 +85,6 @@ public class CategoryActivity_old extends AppCompatActivity {
             et_search = (EditText) findViewById(R.id.et_search);
             LL_top_search = (LinearLayout) findViewById(R.id.LL_top_search);
 
-            contactLists = new ArrayList<ContactList>();
             contactLists = db.getAllContacts();
 
             // Parallel arrays indexed like contactLists. When unfiltered, a list position is an
@@ -146,9 +145,8 @@ public class CategoryActivity_old extends AppCompatActivity {
                 public void onClick(View v) {
                     final int len = listview_selected_contacts.getCount();
 
-                    SparseBooleanArray result;
                     // Positions never checked read as false from this array.
-                    result = listview_selected_contacts.getCheckedItemPositions();
+                    SparseBooleanArray result = listview_selected_contacts.getCheckedItemPositions();
                     selectedContacts.clear();
 
                     // a full list means no search filter is active
@@ -323,7 +321,7 @@ public class CategoryActivity_old extends AppCompatActivity {
                             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                             nameValuePairs.add(new BasicNameValuePair("LoginMobileNo", "" + AppController.getSpIsInstall().getString(SPUtils.IS_INSTALL_MobileNo, "")));
 
-                            nameValuePairs.add(new BasicNameValuePair("CID", "" + "0"));
+                            nameValuePairs.add(new BasicNameValuePair("CID", "0"));
                             nameValuePairs.add(new BasicNameValuePair("CategoryName", "" + categoryname));
 
                             callWebService = AppUtils.callWebServiceWithMultiParam(CategoryActivity_old.this, nameValuePairs, QueryUtils.methodGet_Add_Category, "CategoryActivity_old");

@@ -93,7 +93,6 @@ public class Category_detail_Activity extends AppCompatActivity{
 
             textView_category_name.setText(categoryname);
 
-            contactLists = new ArrayList<>();
             contactLists = db.getCategoryContacts(categoryname, categoryid);
 
             listview_category_contacts.setAdapter(new ContactListSelect_Adapter(Category_detail_Activity.this, contactLists));
@@ -172,7 +171,6 @@ public class Category_detail_Activity extends AppCompatActivity{
         Log.e("Deleted Contact ", "" + total_deleted);
 
         if(total_deleted>0) {
-            contactLists = new ArrayList<>();
             contactLists = db.getCategoryContacts(categoryname, categoryid);
 
             listview_category_contacts.setAdapter(new ContactListSelect_Adapter(Category_detail_Activity.this, contactLists));
@@ -238,7 +236,6 @@ public class Category_detail_Activity extends AppCompatActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        contactLists = new ArrayList<>();
         contactLists = db.getCategoryContacts(categoryname, categoryid);
 
         listview_category_contacts.setAdapter(new ContactListSelect_Adapter(Category_detail_Activity.this, contactLists));
@@ -477,7 +474,6 @@ public class Category_detail_Activity extends AppCompatActivity{
                 e.printStackTrace();
             }
         }
-        contactLists = new ArrayList<>();
         contactLists = db.getCategoryContacts(categoryname, categoryid);
 
         listview_category_contacts.setAdapter(new ContactListSelect_Adapter(Category_detail_Activity.this, contactLists));

@@ -122,8 +122,7 @@ public class InsertInCategoryActivity extends AppCompatActivity {
                     for (int i = 0; i < list_tempContacts.size(); i++) {
                         CategoryContactList tempSelectedContactList = list_tempContacts.get(i);
 
-                        Boolean tempSelected = tempSelectedContactList.getSelected();
-                        if (tempSelected) {
+                        if (tempSelectedContactList.getSelected()) {
                             selectednames.add(tempSelectedContactList.getName());
                         }
                     }
@@ -132,8 +131,7 @@ public class InsertInCategoryActivity extends AppCompatActivity {
                     if (selectednames.size() > 0) {
                         for (int i = 0; i < list_tempContacts.size(); i++) {
                             CategoryContactList tempSelectedContactList = list_tempContacts.get(i);
-                            Boolean tempSelected = tempSelectedContactList.getSelected();
-                            if (tempSelected) {
+                            if (tempSelectedContactList.getSelected()) {
                                 ContactList contactList = new ContactList();
                                 // The source row's ID is not copied: the record carries only name,
                                 // number and the target category.
@@ -180,10 +178,9 @@ public class InsertInCategoryActivity extends AppCompatActivity {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    CharSequence text = s;
                     // Lower-cased before the query. Empty text reloads the full list instead of
                     // searching.
-                    text = s.toString().toLowerCase();
+                    CharSequence text = s.toString().toLowerCase();
                     // The new list comes fresh from the database, so checks set on the previous
                     // list's entries are not carried over.
                     categoryContactLists.clear();

@@ -81,7 +81,6 @@ public class InsertInCategoryActivity_old extends AppCompatActivity {
             et_search = (EditText) findViewById(R.id.et_search);
             LL_top_search = (LinearLayout) findViewById(R.id.LL_top_search);
 
-            contactLists = new ArrayList<>();
             contactLists = db.getAllContacts();
             namearray = new String[contactLists.size()];
             idarray = new String[contactLists.size()];
@@ -198,8 +197,7 @@ public class InsertInCategoryActivity_old extends AppCompatActivity {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    CharSequence text = s;
-                    text = s.toString().toLowerCase();
+                    CharSequence text = s.toString().toLowerCase();
                     filteredList.clear();
                     filterednumberList.clear();
                     filteredidList.clear();

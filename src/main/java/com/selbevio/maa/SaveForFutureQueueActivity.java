@@ -50,7 +50,6 @@ public class SaveForFutureQueueActivity extends AppCompatActivity {
             button_create_queue = (Button) findViewById(R.id.button_create_queue);
             txt_queue = (TextInputEditText) findViewById(R.id.txt_queue);
 
-            contactLists = new ArrayList<>();
             contactLists = (ArrayList<ContactList>) getIntent().getSerializableExtra("TempcontactLists");
 
             button_create_queue.setOnClickListener(new View.OnClickListener() {

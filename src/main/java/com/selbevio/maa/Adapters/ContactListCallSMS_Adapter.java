@@ -3,6 +3,7 @@ package com.selbevio.maa.Adapters;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.app.ActivityCompat;
@@ -216,7 +217,7 @@ public class ContactListCallSMS_Adapter extends ArrayAdapter<ContactList> implem
         // The start time is recorded before the permission check, so it is updated even when no
         // call starts.
         MainActivity.Call_Start_Time = new Date();
-        if(ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE)==0){
+        if(ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE)==PackageManager.PERMISSION_GRANTED){
             context.startActivity(callIntent);
         }
     }
