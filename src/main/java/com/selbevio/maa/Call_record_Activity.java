@@ -33,7 +33,7 @@ public class Call_record_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_call_record);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         AppUtils.setActionbarTitle(getSupportActionBar(), this);
 
@@ -56,7 +56,7 @@ public class Call_record_Activity extends AppCompatActivity {
             cursor.close();
         }
 
-        ListView listview_call_record = (ListView) findViewById(R.id.listview_call_record);
+        ListView listview_call_record = findViewById(R.id.listview_call_record);
         listview_call_record.setAdapter(new Record_List_Adapter(this, recordLists));
 
         findViewById(R.id.button_save_queue).setOnClickListener(new View.OnClickListener() {

@@ -72,7 +72,7 @@ public class CategoryActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
@@ -86,16 +86,16 @@ public class CategoryActivity extends AppCompatActivity {
 
         try {
             AppUtils.setActionbarTitle(getSupportActionBar(), this);
-            button_create_category = (Button) findViewById(R.id.button_create_category);
-            button_insert_contacts = (Button) findViewById(R.id.button_insert_contacts);
-            txt_category = (TextInputEditText) findViewById(R.id.txt_category);
-            checkBox_selectall = (CheckBox) findViewById(R.id.checkBox_selectall);
-            textView_count = (TextView) findViewById(R.id.textView_count);
+            button_create_category = findViewById(R.id.button_create_category);
+            button_insert_contacts = findViewById(R.id.button_insert_contacts);
+            txt_category = findViewById(R.id.txt_category);
+            checkBox_selectall = findViewById(R.id.checkBox_selectall);
+            textView_count = findViewById(R.id.textView_count);
             textView_count.setText("Total Contacts : " + db.getContactsCount());
 
-            et_search = (EditText) findViewById(R.id.et_search);
-            LL_top_search = (LinearLayout) findViewById(R.id.LL_top_search);
-            imageView = (ImageView) findViewById(R.id.imageView);
+            et_search = findViewById(R.id.et_search);
+            LL_top_search = findViewById(R.id.LL_top_search);
+            imageView = findViewById(R.id.imageView);
 
             contactLists = db.getAllContacts();
 
@@ -115,7 +115,7 @@ public class CategoryActivity extends AppCompatActivity {
             // through notifydata.
             categoryContactLists = db.getAllCategoryContacts();
 
-            recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+            recyclerView = findViewById(R.id.recycler_view);
 
             // Needs recyclerView assigned first, because notifydata attaches the adapter to it.
             notifydata();

@@ -65,7 +65,7 @@ public class CategoryActivity_old extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category_old);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
@@ -74,16 +74,16 @@ public class CategoryActivity_old extends AppCompatActivity {
 
         try {
             AppUtils.setActionbarTitle(getSupportActionBar(), this);
-            button_create_category = (Button) findViewById(R.id.button_create_category);
-            button_insert_contacts = (Button) findViewById(R.id.button_insert_contacts);
-            txt_category = (TextInputEditText) findViewById(R.id.txt_category);
-            checkBox_selectall = (CheckBox) findViewById(R.id.checkBox_selectall);
-            textView_count = (TextView) findViewById(R.id.textView_count);
+            button_create_category = findViewById(R.id.button_create_category);
+            button_insert_contacts = findViewById(R.id.button_insert_contacts);
+            txt_category = findViewById(R.id.txt_category);
+            checkBox_selectall = findViewById(R.id.checkBox_selectall);
+            textView_count = findViewById(R.id.textView_count);
             textView_count.setText("Total Contacts : " + db.getContactsCount());
 
-            listview_selected_contacts = (ListView) findViewById(R.id.listview_selected_contacts);
-            et_search = (EditText) findViewById(R.id.et_search);
-            LL_top_search = (LinearLayout) findViewById(R.id.LL_top_search);
+            listview_selected_contacts = findViewById(R.id.listview_selected_contacts);
+            et_search = findViewById(R.id.et_search);
+            LL_top_search = findViewById(R.id.LL_top_search);
 
             contactLists = db.getAllContacts();
 

@@ -65,7 +65,7 @@ public class Category_detail_Activity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category_detail);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -80,11 +80,11 @@ public class Category_detail_Activity extends AppCompatActivity{
         try {
             AppUtils.setActionbarTitle(getSupportActionBar(), Category_detail_Activity.this);
 
-            button_delete_category = (Button) findViewById(R.id.button_delete_category);
-            button_call = (Button) findViewById(R.id.button3);
-            TextView textView_category_name = (TextView) findViewById(R.id.textView_category_name);
-            textView_addcontacts = (LinearLayout) findViewById(R.id.textView_addcontacts);
-            listview_category_contacts = (ListView) findViewById(R.id.listview_category_contacts);
+            button_delete_category = findViewById(R.id.button_delete_category);
+            button_call = findViewById(R.id.button3);
+            TextView textView_category_name = findViewById(R.id.textView_category_name);
+            textView_addcontacts = findViewById(R.id.textView_addcontacts);
+            listview_category_contacts = findViewById(R.id.listview_category_contacts);
 
             categoryname = getIntent().getStringExtra("CATEGORYNAME");
             // Falls back to 0 when the extra is absent; every database lookup below uses the name
@@ -102,7 +102,7 @@ public class Category_detail_Activity extends AppCompatActivity{
             // position is fixed at the time of that row click.
             listview_category_contacts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
-                    ImageView idelete = (ImageView) view.findViewById(R.id.imageView_delete);
+                    ImageView idelete = view.findViewById(R.id.imageView_delete);
 
                     idelete.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -190,14 +190,14 @@ public class Category_detail_Activity extends AppCompatActivity{
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.custom_dialog_duplicate);
 
-            TextView txt_DialogTitle = (TextView) dialog.findViewById(R.id.txt_DialogTitle);
-            TextView textView = (TextView) dialog.findViewById(R.id.textView);
+            TextView txt_DialogTitle = dialog.findViewById(R.id.txt_DialogTitle);
+            TextView textView = dialog.findViewById(R.id.textView);
 
             txt_DialogTitle.setText(Html.fromHtml("Are you sure ? Do you want to Delete ?"));
             // Message is interpreted as HTML.
             textView.setText(Html.fromHtml(Message));
 
-            Button button_submit = (Button) dialog.findViewById(R.id.button);
+            Button button_submit = dialog.findViewById(R.id.button);
             button_submit.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View view) {
@@ -214,7 +214,7 @@ public class Category_detail_Activity extends AppCompatActivity{
                 }
             });
 
-            Button button_cancel = (Button) dialog.findViewById(R.id.button2);
+            Button button_cancel = dialog.findViewById(R.id.button2);
             button_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -78,7 +78,7 @@ public class InsertInCategoryActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_insert_in_category);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
@@ -95,16 +95,16 @@ public class InsertInCategoryActivity extends AppCompatActivity {
         try {
             AppUtils.setActionbarTitle(getSupportActionBar(), this);
 
-            button_insert_contacts = (Button) findViewById(R.id.button_insert_contacts);
-            TextInputEditText txt_category = (TextInputEditText) findViewById(R.id.txt_category);
-            textView_count = (TextView) findViewById(R.id.textView_count);
+            button_insert_contacts = findViewById(R.id.button_insert_contacts);
+            TextInputEditText txt_category = findViewById(R.id.txt_category);
+            textView_count = findViewById(R.id.textView_count);
             textView_count.setText("Total Contacts : " + db.getContactsCount());
-            checkBox_selectall = (CheckBox) findViewById(R.id.checkBox_selectall);
+            checkBox_selectall = findViewById(R.id.checkBox_selectall);
             txt_category.setText(categoryname);
 
             imageView = findViewById(R.id.imageView);
-            et_search = (EditText) findViewById(R.id.et_search);
-            LL_top_search = (LinearLayout) findViewById(R.id.LL_top_search);
+            et_search = findViewById(R.id.et_search);
+            LL_top_search = findViewById(R.id.LL_top_search);
             recyclerView = findViewById(R.id.recycler_view);
 
             // Loaded before notifydata so the first adapter has rows. The listeners below all read

@@ -63,19 +63,19 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         conntected = true;
         db = new DatabaseHandler(this);
 
-        list_contacts = (ListView) findViewById(R.id.list_contacts);
+        list_contacts = findViewById(R.id.list_contacts);
         list_contacts.setFastScrollEnabled(true);
-        list_current_queue = (ListView) findViewById(R.id.list_current_queue);
-        list_categories = (ListView) findViewById(R.id.list_categories);
-        viewFlipper = (ViewFlipper) findViewById(R.id.viewFlipper);
+        list_current_queue = findViewById(R.id.list_current_queue);
+        list_categories = findViewById(R.id.list_categories);
+        viewFlipper = findViewById(R.id.viewFlipper);
         view_current_queue = findViewById(R.id.view_current_queue);
-        txt_current_queue = (TextView) findViewById(R.id.txt_current_queue);
-        tabTexts = new TextView[]{(TextView) findViewById(R.id.txt_contacts), txt_current_queue, (TextView) findViewById(R.id.txt_categories)};
+        txt_current_queue = findViewById(R.id.txt_current_queue);
+        tabTexts = new TextView[]{findViewById(R.id.txt_contacts), txt_current_queue, findViewById(R.id.txt_categories)};
         tabBars = new View[]{findViewById(R.id.view_contacts), view_current_queue, findViewById(R.id.view_categories)};
 
         for (int i = 0; i < tabTexts.length; i++) {

@@ -35,7 +35,7 @@ public class SaveForFutureQueueActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_save_for_future_queue);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
@@ -47,8 +47,8 @@ public class SaveForFutureQueueActivity extends AppCompatActivity {
             adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
             showInterstitial();
 
-            button_create_queue = (Button) findViewById(R.id.button_create_queue);
-            txt_queue = (TextInputEditText) findViewById(R.id.txt_queue);
+            button_create_queue = findViewById(R.id.button_create_queue);
+            txt_queue = findViewById(R.id.txt_queue);
 
             contactLists = (ArrayList<ContactList>) getIntent().getSerializableExtra("TempcontactLists");
 

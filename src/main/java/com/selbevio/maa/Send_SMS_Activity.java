@@ -30,22 +30,22 @@ public class Send_SMS_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_send__sms);
         try{
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             // Keeps the keyboard closed when the screen opens; it appears only once the message
             // field is tapped.
             this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             AppUtils.setActionbarTitle(getSupportActionBar(),this);
 
-            button_send = (Button) findViewById(R.id.button_send);
-            edtxt_msz = (TextInputEditText) findViewById(R.id.edtxt_msz);
+            button_send = findViewById(R.id.button_send);
+            edtxt_msz = findViewById(R.id.edtxt_msz);
 
             // Read once here; every send from this screen goes to this value.
             number = getIntent().getStringExtra("MOBILENUMBER");
             String name = getIntent().getStringExtra("NAME");
 
-            TextView textView_number = (TextView) findViewById(R.id.textView_number);
-            TextView textView_name = (TextView) findViewById(R.id.textView_name);
+            TextView textView_number = findViewById(R.id.textView_number);
+            TextView textView_name = findViewById(R.id.textView_name);
 
             textView_number.setText(number);
             textView_name.setText(name);

@@ -94,10 +94,10 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> {
 
         public MyViewHolder(View view) {
             super(view);
-            txt_name = (TextView)view.findViewById(R.id.txt_name) ;
-            txt_number = (TextView)view.findViewById(R.id.txt_number) ;
-            checkBox = (CheckBox) view.findViewById(R.id.checkBox);
-            imgView_category  = (ImageView)view.findViewById(R.id.imgView_category);
+            txt_name = view.findViewById(R.id.txt_name) ;
+            txt_number = view.findViewById(R.id.txt_number) ;
+            checkBox = view.findViewById(R.id.checkBox);
+            imgView_category  = view.findViewById(R.id.imgView_category);
 
         }
     }

@@ -55,10 +55,10 @@ public class CategorytList_Adapter extends ArrayAdapter<String> {
                 convertView = inflater.inflate(R.layout.categorylist_adapter, parent, false);
                 holder = new Holder();
 
-                holder.txt_name = (TextView) convertView.findViewById(R.id.txt_name);
-                holder.textView3 = (TextView) convertView.findViewById(R.id.textView3);
-                holder.imgView_category = (ImageView) convertView.findViewById(R.id.imgView_category);
-                holder.linearLayout1 = (LinearLayout) convertView.findViewById(R.id.linearLayout1);
+                holder.txt_name = convertView.findViewById(R.id.txt_name);
+                holder.textView3 = convertView.findViewById(R.id.textView3);
+                holder.imgView_category = convertView.findViewById(R.id.imgView_category);
+                holder.linearLayout1 = convertView.findViewById(R.id.linearLayout1);
                 convertView.setTag(holder);
 
             } else {

@@ -113,13 +113,13 @@ public class ContactListCallSMS_Adapter extends ArrayAdapter<ContactList> implem
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.contactlistcallsms_adapter, parent, false);
                 holder = new Holder();
-                holder.txt_number = (TextView) convertView.findViewById(R.id.txt_number);
-                holder.txt_name = (TextView) convertView.findViewById(R.id.txt_name);
-                holder.imageView_sms = (ImageView) convertView.findViewById(R.id.imageView_sms);
-                holder.imageView_add = (ImageView) convertView.findViewById(R.id.imageView_add);
-                holder.imageView_call = (ImageView) convertView.findViewById(R.id.imageView_call);
-                holder.imgView_category = (ImageView) convertView.findViewById(R.id.imgView_category);
-                holder.linearLayout1 = (LinearLayout) convertView.findViewById(R.id.linearLayout1);
+                holder.txt_number = convertView.findViewById(R.id.txt_number);
+                holder.txt_name = convertView.findViewById(R.id.txt_name);
+                holder.imageView_sms = convertView.findViewById(R.id.imageView_sms);
+                holder.imageView_add = convertView.findViewById(R.id.imageView_add);
+                holder.imageView_call = convertView.findViewById(R.id.imageView_call);
+                holder.imgView_category = convertView.findViewById(R.id.imgView_category);
+                holder.linearLayout1 = convertView.findViewById(R.id.linearLayout1);
                 convertView.setTag(holder);
 
             } else {

@@ -47,11 +47,11 @@ public class ContactListSelect_Adapter extends ArrayAdapter<ContactList> {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.contactcategorylistdelete_adapter, parent, false);
                 holder = new Holder();
-                holder.txt_number = (TextView) convertView.findViewById(R.id.txt_number);
-                holder.txt_name = (TextView) convertView.findViewById(R.id.txt_name);
-                holder.imageView_delete = (ImageView) convertView.findViewById(R.id.imageView_delete);
-                holder.imgView_category = (ImageView) convertView.findViewById(R.id.imgView_category);
-                holder.linearLayout1 = (LinearLayout) convertView.findViewById(R.id.linearLayout1);
+                holder.txt_number = convertView.findViewById(R.id.txt_number);
+                holder.txt_name = convertView.findViewById(R.id.txt_name);
+                holder.imageView_delete = convertView.findViewById(R.id.imageView_delete);
+                holder.imgView_category = convertView.findViewById(R.id.imgView_category);
+                holder.linearLayout1 = convertView.findViewById(R.id.linearLayout1);
                 convertView.setTag(holder);
                 // These keyed tags let code that holds only the row view reach its number, name
                 // and delete icon without the private Holder.

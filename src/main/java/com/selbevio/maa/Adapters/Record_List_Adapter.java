@@ -51,19 +51,19 @@ public class Record_List_Adapter extends ArrayAdapter<RecordList> {
 
 				holder = new Holder();
 
-				holder.txt_number = (TextView) convertView
+				holder.txt_number = convertView
 						.findViewById(R.id.txt_number);
 
-				holder.txt_call_duration = (TextView) convertView
+				holder.txt_call_duration = convertView
 						.findViewById(R.id.txt_call_duration);
 
-				holder.txt_name = (TextView) convertView
+				holder.txt_name = convertView
 						.findViewById(R.id.txt_name);
 
-				holder.imgView_category = (ImageView) convertView
+				holder.imgView_category = convertView
 						.findViewById(R.id.imgView_category);
 
-				holder.linearLayout1 = (LinearLayout) convertView
+				holder.linearLayout1 = convertView
 						.findViewById(R.id.linearLayout1);
 
 				convertView.setTag(holder);
