@@ -67,18 +67,18 @@ public class AvatarsTest {
         db().addCurrentQueueContacts(contact("Bob", "222"));
         int id = category("Friends", "Carl", "333");
         MainActivity main = startApp();
-        assertAvatar((ListView) main.findViewById(R.id.list_contacts), "A");
+        assertAvatar(main.findViewById(R.id.list_contacts), "A");
         assertAvatar(MainActivity.list_current_queue, "B");
-        assertAvatar((ListView) main.findViewById(R.id.list_categories), "F");
+        assertAvatar(main.findViewById(R.id.list_categories), "F");
 
         Category_detail_Activity detail = start(Category_detail_Activity.class, categoryIntent("Friends", id));
-        assertAvatar((ListView) detail.findViewById(R.id.listview_category_contacts), "C");
+        assertAvatar(detail.findViewById(R.id.listview_category_contacts), "C");
 
         MainActivity.Call_Start_Time = new Date(0);
         Robolectric.setupContentProvider(TestSupport.HostProvider.class, CallLog.AUTHORITY);
         callLog("111", CallLog.Calls.OUTGOING_TYPE, 1_000, 5);
         shadowOf(app()).grantPermissions(Manifest.permission.READ_CALL_LOG);
         Call_record_Activity record = start(Call_record_Activity.class, new Intent());
-        assertAvatar((ListView) record.findViewById(R.id.listview_call_record), "A");
+        assertAvatar(record.findViewById(R.id.listview_call_record), "A");
     }
 }

@@ -56,7 +56,7 @@ public class MainActivityTest {
     public void contactRowCallsTextsAndQueues() {
         phoneContacts("1", "Adam", "111");
         MainActivity main = startApp();
-        View row = row((ListView) main.findViewById(R.id.list_contacts), 0);
+        View row = row(main.findViewById(R.id.list_contacts), 0);
 
         row.findViewById(R.id.imageView_call).performClick();
         Intent call = shadowOf(main).getNextStartedActivity();
