@@ -136,13 +136,13 @@ public class CategoryActivity extends AppCompatActivity {
                     if (isChecked) {
                         List<CategoryContactList> list = mAdapter.getDatalist();
                         for (CategoryContactList item : list) {
-                            item.setSelectd(true);
+                            item.setSelected(true);
                         }
                         mAdapter.notifyDataSetChanged();
                     } else {
                         List<CategoryContactList> list = mAdapter.getDatalist();
                         for (CategoryContactList item : list) {
-                            item.setSelectd(false);
+                            item.setSelected(false);
                         }
                         mAdapter.notifyDataSetChanged();
                     }

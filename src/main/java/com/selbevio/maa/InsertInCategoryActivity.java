@@ -161,13 +161,13 @@ public class InsertInCategoryActivity extends AppCompatActivity {
                     if (isChecked) {
                         List<CategoryContactList> list_tempContacts = mAdapter.getDatalist();
                         for (CategoryContactList tempSelectedContactList : list_tempContacts) {
-                            tempSelectedContactList.setSelectd(true);
+                            tempSelectedContactList.setSelected(true);
                         }
                         mAdapter.notifyDataSetChanged();
                     } else {
                         List<CategoryContactList> list_tempContacts = mAdapter.getDatalist();
                         for (CategoryContactList tempSelectedContactList : list_tempContacts) {
-                            tempSelectedContactList.setSelectd(false);
+                            tempSelectedContactList.setSelected(false);
                         }
                         mAdapter.notifyDataSetChanged();
                     }

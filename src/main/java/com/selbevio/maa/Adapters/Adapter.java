@@ -66,8 +66,8 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> {
             public void onClick(View v) {
                 CheckBox cb = (CheckBox) v;
                 CategoryContactList contact = (CategoryContactList) cb.getTag();
-                contact.setSelectd(cb.isChecked());
-                datalist.get(position).setSelectd(cb.isChecked());
+                contact.setSelected(cb.isChecked());
+                datalist.get(position).setSelected(cb.isChecked());
             }
         });
     }

@@ -28,7 +28,7 @@ public class CategoryContactList {
         return selected;
     }
 
-    public void setSelectd(boolean selected) {
+    public void setSelected(boolean selected) {
         this.selected = selected;
     }
 }

@@ -497,16 +497,16 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	}
 
 	public ArrayList<String> getMultipleCategoriesPhonenumbers(
-			ArrayList categoryName) {
+			ArrayList categoryNames) {
 		ArrayList<String> contactList = new ArrayList<String>();
 
-		for (int i = 0; i < categoryName.size(); i++) {
+		for (int i = 0; i < categoryNames.size(); i++) {
 
 			// Select All Query
 			String selectQuery = "SELECT DISTINCT Number FROM "
 					+ TABLE_contactCategory + " WHERE CategoryName = ? ";
 			SQLiteDatabase db = this.getWritableDatabase();
-			Cursor cursor = db.rawQuery(selectQuery, new String[] { escape(categoryName.get(i).toString()) });
+			Cursor cursor = db.rawQuery(selectQuery, new String[] { escape(categoryNames.get(i).toString()) });
 			// looping through all rows and adding to list
 			if (cursor.moveToFirst()) {
 				do {
@@ -522,16 +522,16 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		return contactList;
 	}
 
-	public int getMultipleCategoriesPhonenumberCount(ArrayList categoryName) {
+	public int getMultipleCategoriesPhonenumberCount(ArrayList categoryNames) {
 		ArrayList<String> contactList = new ArrayList<String>();
 
-		for (int i = 0; i < categoryName.size(); i++) {
+		for (int i = 0; i < categoryNames.size(); i++) {
 
 			// Select All Query
 			String selectQuery = "SELECT DISTINCT Number FROM "
 					+ TABLE_contactCategory + " WHERE CategoryName = ? ";
 			SQLiteDatabase db = this.getWritableDatabase();
-			Cursor cursor = db.rawQuery(selectQuery, new String[] { escape(categoryName.get(i).toString()) });
+			Cursor cursor = db.rawQuery(selectQuery, new String[] { escape(categoryNames.get(i).toString()) });
 			// looping through all rows and adding to list
 			if (cursor.moveToFirst()) {
 				do {
