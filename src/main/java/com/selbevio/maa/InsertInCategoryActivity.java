@@ -80,7 +80,6 @@ public class InsertInCategoryActivity extends AppCompatActivity {
         setContentView(R.layout.activity_insert_in_category);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         // showInterstitial passes adRequest to loadAd, so the request must be built before that
